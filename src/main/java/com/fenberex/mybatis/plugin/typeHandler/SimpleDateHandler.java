@@ -1,0 +1,72 @@
+package com.fenberex.mybatis.plugin.typeHandler;
+
+import com.fenberex.core.util.calen.SimpleDate;
+
+import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import org.apache.ibatis.type.JdbcType;
+import org.apache.ibatis.type.MappedJdbcTypes;
+import org.apache.ibatis.type.TypeHandler;
+
+/**
+ * 增加对SimpleDate的类型转换
+ */
+@MappedJdbcTypes(org.apache.ibatis.type.JdbcType.DATE)
+public class SimpleDateHandler implements TypeHandler<SimpleDate>
+{
+    @Override
+    public void setParameter(PreparedStatement ps, int i, SimpleDate cal, JdbcType jdbcType) throws SQLException
+    {
+        if (cal == null)
+        {
+            ps.setNull(i, Types.DATE);
+        }
+        else
+        {
+            String calendarValue = cal.getDateValue();
+            if (calendarValue.equals(""))
+            {
+                ps.setNull(i, Types.DATE);
+            }
+            else
+            {
+                java.sql.Date date = new java.sql.Date(cal.getTimeInMillis());
+                ps.setDate(i, date);
+            }
+        }
+    }
+
+    @Override
+    public SimpleDate getResult(ResultSet rs, String columnName) throws SQLException
+    {
+        SimpleDate sc = new SimpleDate();
+        java.sql.Timestamp ts = rs.getTimestamp(columnName);
+        if (ts != null)
+            sc.setDateValue(ts.getTime());
+        return sc;
+    }
+
+    @Override
+    public SimpleDate getResult(ResultSet rs, int columnIndex) throws SQLException
+    {
+        SimpleDate sc = new SimpleDate();
+        java.sql.Timestamp ts = rs.getTimestamp(columnIndex);
+        if (ts != null)
+            sc.setDateValue(ts.getTime());
+        return sc;
+    }
+
+    @Override
+    public SimpleDate getResult(CallableStatement cs, int columnIndex) throws SQLException
+    {
+        SimpleDate sc = new SimpleDate();
+        java.sql.Timestamp ts = cs.getTimestamp(columnIndex);
+        if (ts != null)
+            sc.setDateValue(ts.getTime());
+        return sc;
+    }
+}
