@@ -40,7 +40,7 @@ public class TypeHandlerTest
         return session;
     }
 
-    private static Map<String, Object> row(int id, String name, SimpleCalendar cal, SimpleDate day)
+    public static Map<String, Object> row(int id, String name, SimpleCalendar cal, SimpleDate day)
     {
         Map<String, Object> row = new HashMap<String, Object>();
         row.put("id", id);
