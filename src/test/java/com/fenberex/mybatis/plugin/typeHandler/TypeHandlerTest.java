@@ -70,9 +70,12 @@ public class TypeHandlerTest
         session.close();
     }
 
-    private int count(String where) throws Exception
+    /**
+     * 只有空值的那一行在该列存的是 NULL
+     */
+    private int countNull(String column) throws Exception
     {
-        ResultSet rs = session.getConnection().createStatement().executeQuery("select count(*) from item where " + where);
+        ResultSet rs = session.getConnection().createStatement().executeQuery("select count(*) from item where " + column + " is null");
         rs.next();
         return rs.getInt(1);
     }
@@ -82,7 +85,7 @@ public class TypeHandlerTest
     {
         assertEquals("2026-12-12 13:45:30", ((SimpleCalendar) full.get("cal")).getCalendarValue());
         assertEquals("", ((SimpleCalendar) empty.get("cal")).getCalendarValue());
-        assertEquals(1, count("id = 2 and cal is null"));
+        assertEquals(1, countNull("cal"));
     }
 
     @Test
@@ -90,7 +93,7 @@ public class TypeHandlerTest
     {
         assertEquals("2026-12-12", ((SimpleDate) full.get("day")).getDateValue());
         assertEquals("", ((SimpleDate) empty.get("day")).getDateValue());
-        assertEquals(1, count("id = 2 and dt is null"));
+        assertEquals(1, countNull("dt"));
     }
 
     @Test
@@ -98,6 +101,6 @@ public class TypeHandlerTest
     {
         assertEquals("o'neil", full.get("name"));
         assertEquals("", empty.get("name"));
-        assertEquals(1, count("id = 2 and name is null"));
+        assertEquals(1, countNull("name"));
     }
 }
