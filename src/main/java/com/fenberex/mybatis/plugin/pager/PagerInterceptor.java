@@ -44,7 +44,7 @@ public class PagerInterceptor implements Interceptor
             {
                 //sybase 分页时参数值直接写入sql
                 Configuration configuration = (Configuration) metaObject.getValue("delegate.configuration");
-                sql = dialect.getLimitString(SybasePagerParameterHandler.handleSybaseParameter(sql, boundSql, configuration), rowBounds.getOffset(), rowBounds.getLimit());
+                sql = SybasePagerParameterHandler.handleSybaseParameter(dialect.getLimitString(sql, rowBounds.getOffset(), rowBounds.getLimit()), boundSql, configuration);
                 parameterHandler = new SybasePagerParameterHandler((ParameterHandler) metaObject.getValue("delegate.parameterHandler"), boundSql, configuration);
             }
             else

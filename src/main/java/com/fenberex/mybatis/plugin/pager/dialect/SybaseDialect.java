@@ -7,7 +7,7 @@ public class SybaseDialect implements Dialect
     {
         sql = sql.trim();
 
-        return new StringBuffer(sql.length() + 20).append("exec dbo.sp_splitpage3 '").append(sql).
+        return new StringBuffer(sql.length() + 20).append("exec dbo.sp_splitpage3 '").append(sql.replace("'", "''")).
                 append("', ").append(offset).append(" , ").append(limit).append(" , ").append(0).toString();
     }
 

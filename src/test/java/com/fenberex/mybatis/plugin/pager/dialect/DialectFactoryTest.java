@@ -34,6 +34,7 @@ public class DialectFactoryTest
     {
         Dialect dialect = DialectFactory.createDialect("SYBASE");
         assertEquals("exec dbo.sp_splitpage3 'select id from item where name = ?', 20 , 10 , 0", dialect.getLimitString(SQL, 20, 10));
+        assertEquals("exec dbo.sp_splitpage3 'select id from item where name = ''x''', 20 , 10 , 0", dialect.getLimitString("select id from item where name = 'x'", 20, 10));
     }
 
     @Test(expected = RuntimeException.class)
