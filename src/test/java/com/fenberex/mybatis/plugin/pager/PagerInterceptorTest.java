@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.ibatis.session.RowBounds;
+import com.fenberex.core.util.calen.SimpleCalendar;
 import org.apache.ibatis.session.SqlSession;
 import org.junit.Test;
 
@@ -67,5 +69,29 @@ public class PagerInterceptorTest
     public void sybase() throws Exception
     {
         pageFromTheMiddle("SYBASE", "standin.SybaseDriver", "jdbc:sybase-standin:sybase", "name <> 'o''neil' order by id offset ? rows fetch next ? rows only");
+    }
+
+    /**
+     * sybase 分页时写入sql的日期参数和空参数
+     */
+    @Test
+    public void sybaseWritesDateAndNullParameters() throws Exception
+    {
+        SqlSession session = open("SYBASE", "standin.SybaseDriver", "jdbc:sybase-standin:sybaseDates");
+        try
+        {
+            for (int id = 1; id <= 7; id++)
+            {
+                SimpleCalendar cal = new SimpleCalendar();
+                cal.setCalendarValue(java.sql.Timestamp.valueOf("2026-12-0" + id + " 12:00:00").getTime());
+                session.insert("item.insert", row(id, "n" + id, cal, null));
+            }
+            assertEquals(Arrays.asList(2, 3, 4), session.selectList("item.before", new java.util.Date(java.sql.Timestamp.valueOf("2026-12-05 00:00:00").getTime()), new RowBounds(1, 5)));
+            assertEquals(Collections.emptyList(), session.selectList("item.before", null, new RowBounds(1, 3)));
+        }
+        finally
+        {
+            session.close();
+        }
     }
 }

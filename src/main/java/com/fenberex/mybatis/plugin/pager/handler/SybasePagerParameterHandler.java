@@ -69,7 +69,7 @@ public class SybasePagerParameterHandler implements ParameterHandler
                 value = boundSql.getAdditionalParameter(propertyName);
                 //如果 parameterObject 具有该属性
             }
-            else if (typeHandlerRegistry.hasTypeHandler(boundSql.getParameterObject().getClass()))
+            else if (boundSql.getParameterObject() != null && typeHandlerRegistry.hasTypeHandler(boundSql.getParameterObject().getClass()))
             {
                 value = boundSql.getParameterObject();
                 //如果具有用户定义的属性
@@ -116,6 +116,8 @@ public class SybasePagerParameterHandler implements ParameterHandler
                 || value instanceof Double || value instanceof Float || value instanceof java.math.BigDecimal
                 || value instanceof java.math.BigInteger || value instanceof Boolean)
             return String.valueOf(value);
+        if (value instanceof java.util.Date && !(value instanceof java.sql.Date) && !(value instanceof java.sql.Time))
+            value = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(value);
         return "''" + String.valueOf(value).replace("'", "''''") + "''";
     }
 
