@@ -4,6 +4,8 @@ import static com.fenberex.mybatis.plugin.typeHandler.TypeHandlerTest.open;
 import static com.fenberex.mybatis.plugin.typeHandler.TypeHandlerTest.row;
 import static org.junit.Assert.assertEquals;
 
+import com.fenberex.core.util.calen.SimpleCalendar;
+
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -12,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.ibatis.session.RowBounds;
-import com.fenberex.core.util.calen.SimpleCalendar;
 import org.apache.ibatis.session.SqlSession;
 import org.junit.Test;
 
