@@ -12,7 +12,7 @@ import org.apache.ibatis.type.JdbcType;
 import org.apache.ibatis.type.MappedJdbcTypes;
 import org.apache.ibatis.type.TypeHandler;
 
-@MappedJdbcTypes(org.apache.ibatis.type.JdbcType.DATE)
+@MappedJdbcTypes(JdbcType.DATE)
 public class SimpleCalendarHandler implements TypeHandler<SimpleCalendar>
 {
     @Override

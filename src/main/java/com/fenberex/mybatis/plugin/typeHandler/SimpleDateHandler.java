@@ -15,7 +15,7 @@ import org.apache.ibatis.type.TypeHandler;
 /**
  * 增加对SimpleDate的类型转换
  */
-@MappedJdbcTypes(org.apache.ibatis.type.JdbcType.DATE)
+@MappedJdbcTypes(JdbcType.DATE)
 public class SimpleDateHandler implements TypeHandler<SimpleDate>
 {
     @Override
