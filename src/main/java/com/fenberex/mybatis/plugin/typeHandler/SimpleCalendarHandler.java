@@ -24,15 +24,13 @@ public class SimpleCalendarHandler implements TypeHandler<SimpleCalendar>
         }
         else
         {
-            String calendarValue = cal.getCalendarValue();
-            if (calendarValue.equals(""))
+            if (cal.getCalendarValue().equals(""))
             {
                 ps.setNull(i, Types.TIMESTAMP);
             }
             else
             {
-                java.sql.Timestamp ts = cal.getSQLTimestamp();
-                ps.setTimestamp(i, ts);
+                ps.setTimestamp(i, cal.getSQLTimestamp());
             }
         }
     }

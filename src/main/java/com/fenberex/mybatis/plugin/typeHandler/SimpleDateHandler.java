@@ -27,15 +27,13 @@ public class SimpleDateHandler implements TypeHandler<SimpleDate>
         }
         else
         {
-            String calendarValue = cal.getDateValue();
-            if (calendarValue.equals(""))
+            if (cal.getDateValue().equals(""))
             {
                 ps.setNull(i, Types.DATE);
             }
             else
             {
-                java.sql.Date date = new java.sql.Date(cal.getTimeInMillis());
-                ps.setDate(i, date);
+                ps.setDate(i, new java.sql.Date(cal.getTimeInMillis()));
             }
         }
     }
