@@ -19,21 +19,21 @@ import org.apache.ibatis.type.TypeHandler;
 public class SimpleDateHandler implements TypeHandler<SimpleDate>
 {
     @Override
-    public void setParameter(PreparedStatement ps, int i, SimpleDate cal, JdbcType jdbcType) throws SQLException
+    public void setParameter(PreparedStatement ps, int i, SimpleDate date, JdbcType jdbcType) throws SQLException
     {
-        if (cal == null)
+        if (date == null)
         {
             ps.setNull(i, Types.DATE);
         }
         else
         {
-            if (cal.getDateValue().equals(""))
+            if (date.getDateValue().equals(""))
             {
                 ps.setNull(i, Types.DATE);
             }
             else
             {
-                ps.setDate(i, new java.sql.Date(cal.getTimeInMillis()));
+                ps.setDate(i, new java.sql.Date(date.getTimeInMillis()));
             }
         }
     }
@@ -41,30 +41,30 @@ public class SimpleDateHandler implements TypeHandler<SimpleDate>
     @Override
     public SimpleDate getResult(ResultSet rs, String columnName) throws SQLException
     {
-        SimpleDate sc = new SimpleDate();
+        SimpleDate date = new SimpleDate();
         java.sql.Timestamp ts = rs.getTimestamp(columnName);
         if (ts != null)
-            sc.setDateValue(ts.getTime());
-        return sc;
+            date.setDateValue(ts.getTime());
+        return date;
     }
 
     @Override
     public SimpleDate getResult(ResultSet rs, int columnIndex) throws SQLException
     {
-        SimpleDate sc = new SimpleDate();
+        SimpleDate date = new SimpleDate();
         java.sql.Timestamp ts = rs.getTimestamp(columnIndex);
         if (ts != null)
-            sc.setDateValue(ts.getTime());
-        return sc;
+            date.setDateValue(ts.getTime());
+        return date;
     }
 
     @Override
     public SimpleDate getResult(CallableStatement cs, int columnIndex) throws SQLException
     {
-        SimpleDate sc = new SimpleDate();
+        SimpleDate date = new SimpleDate();
         java.sql.Timestamp ts = cs.getTimestamp(columnIndex);
         if (ts != null)
-            sc.setDateValue(ts.getTime());
-        return sc;
+            date.setDateValue(ts.getTime());
+        return date;
     }
 }
