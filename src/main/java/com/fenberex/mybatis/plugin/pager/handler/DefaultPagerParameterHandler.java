@@ -2,12 +2,10 @@ package com.fenberex.mybatis.plugin.pager.handler;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.List;
 
 import org.apache.ibatis.executor.parameter.DefaultParameterHandler;
 import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.MappedStatement;
-import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.session.RowBounds;
 
 /**
@@ -34,9 +32,8 @@ public class DefaultPagerParameterHandler extends DefaultParameterHandler
     {
         super.setParameters(ps);
 
-        List<ParameterMapping> parameterMappings = boundSql.getParameterMappings();
         //设置分页参数值
-        int size = parameterMappings.size();
+        int size = boundSql.getParameterMappings().size();
         ps.setInt(size + 1, this.offset);
         ps.setInt(size + 2, this.limit);
     }
