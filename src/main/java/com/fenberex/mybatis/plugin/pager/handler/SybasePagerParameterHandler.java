@@ -124,17 +124,17 @@ public class SybasePagerParameterHandler implements ParameterHandler
     /**
      * 替换字符串中的第一个特殊字符
      * @param source 原字符串
-     * @param regex 特殊字符
+     * @param target 特殊字符
      * @param replacement 替换的新字符串
      * @return
      */
-    private static String replaceOnce(String source, char regex, String replacement)
+    private static String replaceOnce(String source, char target, String replacement)
     {
         StringBuilder sb = new StringBuilder();
         int index = 0;
         for (char c : source.toCharArray())
         {
-            if (c == regex && index < 1)
+            if (c == target && index < 1)
             {
                 index++;
                 sb.append(replacement);
